@@ -1,0 +1,34 @@
+package com.evmerio.congratulationmessages;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Convenience class with some utility functions.
+ */
+public class Utils
+{
+
+    /**
+     * Copies in 1024-byte chunks until read returns -1; any exception stops it silently. Neither
+     * stream is closed here.
+     */
+    public static void CopyStream(InputStream is, OutputStream os)
+    {
+        final int buffer_size = 1024;
+        try
+        {
+            byte[] bytes = new byte[buffer_size];
+            for(;;)
+            {
+              int count = is.read(bytes, 0, buffer_size);
+              if(count == -1)
+                  break;
+              os.write(bytes, 0, count);
+            }
+        }
+        catch(Exception ex){
+        }
+    }
+
+}
