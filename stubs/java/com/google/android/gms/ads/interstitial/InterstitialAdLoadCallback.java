@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Stand-in for the Google Mobile Ads SDK (see AdRequest): receives a loaded interstitial. */
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
