@@ -283,12 +283,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.yesbtn:
-                // Resets MainActivity's static state before finishing; finish() only schedules
+                // Resets the interstitial timer state before finishing; finish() only schedules
                 // teardown, so the cleanup below still runs.
-                MainActivity.stopbool=true;
-                MainActivity.startbool=false;
-                MainActivity.i=0;
-                MainActivity.stopRunnable();
+                InterstitialAds.stopbool=true;
+                InterstitialAds.startbool=false;
+                InterstitialAds.tick=0;
+                InterstitialAds.stopRunnable();
                 MainActivity.exitbool=false;
                 this.finish();
                 System.gc();
@@ -409,7 +409,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             exitlayout.setVisibility(View.VISIBLE);
             startbtn.setVisibility(View.INVISIBLE);
             titletxt.setVisibility(View.INVISIBLE);
-            MainActivity.displayInterstitial2();
+            InterstitialAds.displayInterstitial(this);
             MainActivity.exitbool = false;
         }
         // Loaded data with showIconAds set is redrawn; data loaded but not flagged triggers
