@@ -2,6 +2,7 @@ package com.evmerio.congratulationmessages;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
+
+	@After
+	public void tearDown() throws Exception {
+		TestHost.finish();
+	}
 
 	@Test
 	public void readsTheShippedDatabaseAndKeepsFavouritesWhenItIsReplaced() throws Exception {

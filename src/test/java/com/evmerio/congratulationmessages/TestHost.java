@@ -1,0 +1,78 @@
+package com.evmerio.congratulationmessages;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The host's part in tests: the manifest's providers, the app's static state, and waiting. */
+final class TestHost {
+	private TestHost() {
+	}
+
+	/** Installs InitializationProvider, as the host does, and clears static state a test left behind. */
+	static void start() throws Exception {
+		Robolectric.setupContentProvider(InitializationProvider.class,
+				"com.evmerio.congratulationmessages.androidx-startup");
+		InterstitialAds.interstitial = null;
+		InterstitialAds.showbool = true;
+		InterstitialAds.startbool = false;
+		InterstitialAds.stopbool = false;
+		InterstitialAds.tick = 0;
+		setStatic(InterstitialAds.class, "isAdLoading", false);
+		setStatic(AppOpenManager.class, "isShowingAd", false);
+		setStatic(GoogleMobileAdsConsentManager.class, "instance", null);
+		MainActivity.exitbool = false;
+		MainActivity.check_paused = false;
+		MainActivity.pos = 0;
+	}
+
+	/**
+	 * Robolectric makes a new application for every test, but ProcessLifecycleOwner lives on in
+	 * the JVM: this unhooks the test's AppOpenManager and puts the process back in the background,
+	 * as a new process would be.
+	 */
+	static void finish() throws Exception {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		LifecycleOwner owner = ProcessLifecycleOwner.get();
+		owner.getLifecycle().removeObserver(app.appOpenManager);
+		for (String counter : new String[]{"startedCounter", "resumedCounter"}) {
+			set(owner, counter, 0);
+		}
+		set(owner, "pauseSent", true);
+		set(owner, "stopSent", true);
+		((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+	}
+
+	private static void set(Object target, String name, Object value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs the main looper's clock and lets other threads work until done, for at most 10 s. */
+	static void settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+}
