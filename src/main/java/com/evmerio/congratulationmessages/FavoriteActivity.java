@@ -108,7 +108,9 @@ public class FavoriteActivity extends AppCompatActivity {
 	// Tracker class for Google analytics.
 	public static Tracker mTracker;
 
-	ArrayList<String> subcat = new ArrayList<>();
+	// The page title and page url of each favourite, index for index with favid; its picture URL
+	// is built from them.
+	ArrayList<String> subcat = new ArrayList<>(), pageurl = new ArrayList<>();
 	static SharedPreferences sharedPreferences, sharedPreferencesAds;
 	static SharedPreferences.Editor editor, editorAds;
 	private NativeAd nativeAd;
@@ -223,13 +225,14 @@ public class FavoriteActivity extends AppCompatActivity {
 		// IndexOutOfBoundsException.
 		cat = category.get(MainActivity.pos);
 
-		// subcat is built to match favid index for index, because the adapter's analytics calls
-		// read subcat.get(position). Each id must parse as an int, or parseInt throws
-		// NumberFormatException and onCreate fails.
+		// subcat and pageurl are built to match favid index for index, because the adapter's
+		// analytics calls and picture URLs read them by position. Each id must parse as an int,
+		// or parseInt throws NumberFormatException and onCreate fails.
 		for (int i = 0; i < favid.size(); i++) {
 
 			String id = basehelper.getFavSubcat(Integer.parseInt(favid.get(i).toString()));
 			subcat.add(i, id.toString());
+			pageurl.add(i, basehelper.getFavPageurl(Integer.parseInt(favid.get(i).toString())));
 		}
 
 		// The empty-list message shows only when there are no favorite ids.
@@ -770,18 +773,18 @@ public class FavoriteActivity extends AppCompatActivity {
 
 				if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
 
-					// For example, with cat "Wedding" and id "12" this gives image_url +
-					// "Wedding/uploads/12-" + pg_url + ".jpg". Hosts without ".com", or on
+					// For example, a message "12" of the page "Wedding" with pg_url "wedding" gives
+					// image_url + "Wedding/uploads/12-wedding.jpg". Hosts without ".com", or on
 					// amazonaws, drop the "/uploads" segment. The share and save handlers rebuild
 					// the URL with the same rule, so their cache checks look up the same key the
 					// display used.
-					url = MainActivity.image_url + cat + "/uploads/" + favid.get(position) + "-" + pg_url + ".jpg";
+					url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 
 					Log.e("url",""+url);
 
 				} else {
 
-					url = MainActivity.image_url + cat + "/" + favid.get(position) + "-" + pg_url + ".jpg";
+					url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 				}
 				this.imgloader.DisplayImage(url, holder.msgimg, Integer.parseInt(favid.get(position)));
 			}else if(getItemViewType(position)==0){
@@ -873,11 +876,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
 						if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
 
-							url = MainActivity.image_url + cat + "/uploads/" + favid.get(position) + "-" + pg_url + ".jpg";
+							url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 
 						} else {
 
-							url = MainActivity.image_url + cat + "/" + favid.get(position) + "-" + pg_url + ".jpg";
+							url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 						}
 
 						Log.e("URL", " " + url);
@@ -1043,11 +1046,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
 							// This writes the activity field url, not a local, so the retry dialog
 							// below can reassign it from inside its listener.
-							url = MainActivity.image_url + cat + "/uploads/" + favid.get(position) + "-" + pg_url + ".jpg";
+							url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 
 						} else {
 
-							url = MainActivity.image_url + cat + "/" + favid.get(position) + "-" + pg_url + ".jpg";
+							url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 						}
 
 						Log.e("saveonclick", "...");
@@ -1098,11 +1101,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
 																if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
 
-																	url = MainActivity.image_url + cat + "/uploads/" + favid.get(position) + "-" + pg_url + ".jpg";
+																	url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 
 																} else {
 
-																	url = MainActivity.image_url + cat + "/" + favid.get(position) + "-" + pg_url + ".jpg";
+																	url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
 																}
 
 																Log.e("URL ", "/////////   " + url);
