@@ -1,6 +1,8 @@
 package com.evmerio.congratulationmessages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,5 +42,21 @@ public class DataBaseHelperTest {
 		assertEquals(Arrays.asList("0", "1"), helper.getFavorite(page));
 		assertEquals(Arrays.asList("10"), helper.getFavoriteMessagesid());
 		assertEquals("Congratulations Wedding", helper.getFavSubcat(10));
+	}
+
+	@Test
+	public void answersTheOtherQueriesFromTheShippedDatabase() throws Exception {
+		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+		helper.createDataBase();
+		assertTrue(helper.openDataBase());
+		assertEquals("Occasions", helper.getCategory());
+		assertEquals(Arrays.asList("3", "2", "2", "2"), helper.getMessagesCount("Occasions"));
+		assertEquals("Congratulate the newlyweds with these messages.", helper.getshareinfo(4));
+		assertEquals("", helper.getshareinfo(99));
+		assertEquals("new-baby", helper.getFavPageurl(14));
+		assertNull(helper.getFavPageurl(99));
+		helper.updateFavorite(1, 2);
+		helper.updateFavorite(1, 5);
+		assertEquals(Arrays.asList("1", "1"), helper.getFavorite());
 	}
 }

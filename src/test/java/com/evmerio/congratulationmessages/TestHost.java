@@ -2,16 +2,21 @@ package com.evmerio.congratulationmessages;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,6 +71,30 @@ final class TestHost {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the splash screen and taps Start, as the user reaches MainActivity. */
+	static ActivityController<MainActivity> openMain() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		splash.startbtn.performClick();
+		return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+	}
+
+	/** Taps the page at this grid position. */
+	static void tapPage(MainActivity main, int position) {
+		GridView grid = main.findViewById(R.id.grid);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	/** The view of a list row once the list has laid it out. */
+	static View row(RecyclerView list, int position) throws InterruptedException {
+		settle(() -> !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(position) != null);
+		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** Runs the main looper's clock and lets other threads work until done, for at most 10 s. */
