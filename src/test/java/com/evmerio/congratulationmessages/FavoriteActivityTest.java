@@ -15,13 +15,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,5 +199,39 @@ public class FavoriteActivityTest {
 		assertTrue(MainActivity.check_paused);
 		assertTrue(FavoriteActivity.backpressed);
 		assertTrue(favorites.isFinishing());
+	}
+
+	@Test
+	public void nativeAdFillsThePlaceholderAndHidesTheBanner() throws Exception {
+		FavoriteActivity favorites = open();
+		FrameLayout placeholder = favorites.findViewById(R.id.fl_adplaceholder);
+		assertEquals(View.VISIBLE, placeholder.getVisibility());
+		NativeAdView ad = (NativeAdView) placeholder.getChildAt(0);
+		assertEquals("Stand-in ad", ((TextView) ad.findViewById(R.id.appinstall_headline)).getText().toString());
+		assertEquals(View.INVISIBLE, ad.findViewById(R.id.appinstall_call_to_action).getVisibility());
+		assertEquals(View.INVISIBLE, ad.findViewById(R.id.appinstall_price).getVisibility());
+		assertEquals(View.INVISIBLE, ad.findViewById(R.id.appinstall_stars).getVisibility());
+		assertEquals(View.GONE, favorites.findViewById(R.id.adsLayout).getVisibility());
+	}
+
+	@Test
+	public void aFailedNativeAdLoadsTheBannerInstead() throws Exception {
+		AdRequest.failNextLoads(2); // the screen's interstitial, then its native ad
+		FavoriteActivity favorites = open();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, favorites.findViewById(R.id.fl_adplaceholder).getVisibility());
+		assertEquals(View.VISIBLE, favorites.findViewById(R.id.adsLayout).getVisibility());
+		assertEquals(FavoriteActivity.adView, ((LinearLayout) favorites.findViewById(R.id.adsLayout)).getChildAt(0));
+	}
+
+	@Test
+	public void withoutNetworkTheBannerIsHidden() throws Exception {
+		AdRequest.failNextLoads(3); // offline, the interstitial, native ad and banner all fail
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		FavoriteActivity favorites = open();
+		shadowOf(Looper.getMainLooper()).idle();
+		LinearLayout banner = favorites.findViewById(R.id.adsLayout);
+		assertEquals(View.GONE, banner.getVisibility());
+		assertEquals(0, banner.getChildCount());
 	}
 }

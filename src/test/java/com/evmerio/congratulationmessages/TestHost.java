@@ -12,7 +12,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** The host's part in tests: the manifest's providers, the app's static state, and waiting. */
@@ -27,10 +32,19 @@ final class TestHost {
 	private TestHost() {
 	}
 
-	/** Installs InitializationProvider, as the host does, and clears static state a test left behind. */
+	/**
+	 * Installs InitializationProvider, as the host does, and clears static state a test left
+	 * behind: androidx.startup and the process lifecycle initialise once a JVM, not once an app.
+	 */
 	static void start() throws Exception {
+		setStatic(AppInitializer.class, "sInstance", null);
+		Field dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("initialized");
+		dispatcher.setAccessible(true);
+		((AtomicBoolean) dispatcher.get(null)).set(false);
 		Robolectric.setupContentProvider(InitializationProvider.class,
 				"com.evmerio.congratulationmessages.androidx-startup");
+		FullScreenAd.lastShownOn = null;
+		AdRequest.failNextLoads(0);
 		InterstitialAds.interstitial = null;
 		InterstitialAds.showbool = true;
 		InterstitialAds.startbool = false;
