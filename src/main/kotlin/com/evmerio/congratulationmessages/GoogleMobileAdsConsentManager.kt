@@ -2,6 +2,7 @@ package com.evmerio.congratulationmessages
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.android.ump.ConsentForm
@@ -43,6 +44,9 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
 
     /** Publishes the outcome of gathering or of the privacy form. */
     fun report(formError: FormError?) {
+        if (formError != null) {
+            Log.w("ConsentManager", "${formError.errorCode}: ${formError.message}")
+        }
         status.value = if (formError != null) SplashActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
         else consentInformation.consentStatus
         privacyOptionRequired.value = consentInformation.privacyOptionsRequirementStatus ==

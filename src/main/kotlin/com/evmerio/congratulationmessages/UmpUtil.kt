@@ -2,7 +2,6 @@ package com.evmerio.congratulationmessages
 
 import android.app.Activity
 import android.content.SharedPreferences
-import android.util.Log
 
 /**
  * Gathers consent and reports the outcome; when ads may be requested, records has_user_consent,
@@ -10,9 +9,7 @@ import android.util.Log
  */
 fun gatherConsent(activity: Activity, manager: GoogleMobileAdsConsentManager, sharedPreferences: SharedPreferences) {
     manager.gatherConsent(activity) { formError ->
-        if (formError != null) {
-            Log.w("UmpUtil", "${formError.errorCode}: ${formError.message}")
-        } else if (manager.canRequestAds) {
+        if (formError == null && manager.canRequestAds) {
             sharedPreferences.edit().putBoolean("has_user_consent", true).apply()
         }
         manager.report(formError)
@@ -21,10 +18,5 @@ fun gatherConsent(activity: Activity, manager: GoogleMobileAdsConsentManager, sh
 
 /** Shows the privacy options form, then reports the consent status again. */
 fun showPrivacyForm(activity: Activity, manager: GoogleMobileAdsConsentManager) {
-    manager.showPrivacyOptionsForm(activity) { formError ->
-        if (formError != null) {
-            Log.w("UmpUtil", "${formError.errorCode}: ${formError.message}")
-        }
-        manager.report(formError)
-    }
+    manager.showPrivacyOptionsForm(activity) { formError -> manager.report(formError) }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evmerio.congratulationmessages.TestHost.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -58,10 +59,6 @@ public class SplashActivityTest {
 
 	private SharedPreferences preferences() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MYPREFERENCE", 0);
-	}
-
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
