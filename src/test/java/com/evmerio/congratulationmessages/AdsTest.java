@@ -33,7 +33,6 @@ public class AdsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.start();
-		UserMessagingPlatform.setStandIn(ConsentStatus.NOT_REQUIRED, false, null);
 	}
 
 	@After

@@ -43,7 +43,6 @@ public class SplashActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.start();
-		UserMessagingPlatform.setStandIn(ConsentStatus.NOT_REQUIRED, false, null);
 	}
 
 	@After

@@ -17,6 +17,8 @@ import androidx.startup.InitializationProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,7 @@ final class TestHost {
 		((AtomicBoolean) dispatcher.get(null)).set(false);
 		Robolectric.setupContentProvider(InitializationProvider.class,
 				"com.evmerio.congratulationmessages.androidx-startup");
+		UserMessagingPlatform.setStandIn(ConsentStatus.NOT_REQUIRED, false, null);
 		FullScreenAd.lastShownOn = null;
 		AdRequest.failNextLoads(0);
 		InterstitialAds.interstitial = null;
