@@ -109,6 +109,8 @@ public class MainActivity extends AppCompatActivity {
 		super.onResume();
 		if (check_paused) {
 			check_paused = false;
+			// FavoriteActivity replaced the database file: the next query opens the new one.
+			basehelper.close();
 			if (messagesView.getVisibility() == View.VISIBLE) {
 				favs = basehelper.getFavorite(pageId);
 				messagesView.getAdapter().notifyDataSetChanged();

@@ -68,6 +68,10 @@ public class FavoriteActivityTest {
 			helper.updateFavorite(1, id);
 		}
 		main = TestHost.openMain();
+		return openFromMenu();
+	}
+
+	private FavoriteActivity openFromMenu() {
 		shadowOf(main.get()).clickMenuItem(R.id.action_favorites);
 		return Robolectric.buildActivity(FavoriteActivity.class, nextStarted()).setup().get();
 	}
@@ -115,8 +119,11 @@ public class FavoriteActivityTest {
 
 	@Test
 	public void theStarUnmarksAndMainActivityShowsItAfterBack() throws Exception {
-		FavoriteActivity favorites = open(10);
+		main = TestHost.openMain();
+		RecyclerView messages = main.get().findViewById(R.id.messages);
 		TestHost.tapPage(main.get(), 5);
+		row(messages, 1).findViewById(R.id.favimg).performClick();
+		FavoriteActivity favorites = openFromMenu();
 		View row = row(list(favorites), 0);
 		row.findViewById(R.id.favimg).performClick();
 		assertEquals("Unmarked", ShadowToast.getTextOfLatestToast());
@@ -125,7 +132,9 @@ public class FavoriteActivityTest {
 
 		favorites.onBackPressed();
 		main.pause().resume();
-		assertEquals(R.drawable.inactive, star(row(main.get().findViewById(R.id.messages), 1)));
+		assertEquals(R.drawable.inactive, star(row(messages, 1)));
+		row(messages, 0).findViewById(R.id.favimg).performClick();
+		assertEquals("1", new DataBaseHelper(favorites).getFavorite(4).get(0));
 	}
 
 	@Test
