@@ -288,6 +288,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 InterstitialAds.stopbool=true;
                 InterstitialAds.startbool=false;
                 InterstitialAds.tick=0;
+                InterstitialAds.showbool=true;
                 InterstitialAds.stopRunnable();
                 MainActivity.exitbool=false;
                 this.finish();

@@ -123,17 +123,33 @@ public class SplashActivityTest {
 		assertEquals(View.VISIBLE, splash.titletxt.getVisibility());
 	}
 
+	/** Taps Start, then Back out of MainActivity's grid, back to this splash screen. */
+	private static void backOutOfMain(ActivityController<SplashActivity> controller) {
+		controller.get().startbtn.performClick();
+		controller.pause();
+		Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get().onBackPressed();
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void yesFinishesAndResetsTheInterstitialTimer() {
-		InterstitialAds.startbool = true;
-		InterstitialAds.tick = 1;
-		SplashActivity splash = launch().get();
-		splash.onBackPressed();
+		ActivityController<SplashActivity> controller = launch();
+		SplashActivity splash = controller.get();
+		backOutOfMain(controller);
+		splash.nobtn.performClick();
+		backOutOfMain(controller);
+		assertEquals(splash, FullScreenAd.lastShownOn);
+		assertTrue(InterstitialAds.startbool);
 		splash.yesbtn.performClick();
 		assertTrue(splash.isFinishing());
 		assertTrue(InterstitialAds.stopbool);
 		assertFalse(InterstitialAds.startbool);
 		assertEquals(0, InterstitialAds.tick);
+
+		ActivityController<SplashActivity> again = launch();
+		backOutOfMain(again);
+		assertEquals(again.get(), FullScreenAd.lastShownOn);
 	}
 
 	@Test
