@@ -320,9 +320,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 UmpUtilKt.showPrivacyForm(this,googleMobileAdsConsentManager);
                 break;
 
+            case R.id.img1:
             case R.id.moreapp1:
-                // Slot 1 reads entry moreapps.get(0), the same index the display used, so the
-                // click opens the app shown there; slots 2 and 3 follow the same rule.
+                // Slot 1 (its icon or its name) reads entry moreapps.get(0), the same index the
+                // display used, so the click opens the app shown there; slots 2 and 3 follow the
+                // same rule.
                 FlurryAgent.logEvent("MoreApps Clicked");
                 Map<String, String> articleParams = new HashMap<String, String>();
                 articleParams.put("moreapps", app_name_2.get(moreapps.get(0)));
@@ -343,6 +345,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(intent2);
                 System.gc();
                 break;
+            case R.id.img2:
             case R.id.moreapp2:
                 FlurryAgent.logEvent("MoreApps Clicked");
                 Map<String, String> articleParams2 = new HashMap<String, String>();
@@ -363,6 +366,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(intent3);
                 System.gc();
                 break;
+            case R.id.img3:
             case R.id.moreapp3:
                 FlurryAgent.logEvent("MoreApps Clicked");
                 Map<String, String> articleParams3 = new HashMap<String, String>();

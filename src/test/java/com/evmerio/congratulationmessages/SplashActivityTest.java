@@ -200,6 +200,8 @@ public class SplashActivityTest {
 			assertTrue(intent.getDataString().endsWith("&referrer=utm_source%3DCongratulations_Messages"
 					+ "%26utm_medium%3DMoreapps_AppIcons%26utm_content%3D" + campaign + "_Icon%26utm_campaign%3D"
 					+ campaign + "_Icon"));
+			splash.imageView[1].performClick();
+			assertEquals(intent.getData(), nextStarted().getData());
 		} finally {
 			server.stop();
 		}
