@@ -59,8 +59,9 @@ public class MoreappsData {
 		}).start();
 	}
 
-	/** Fetches the icons again, for a list whose icon files went missing. */
+	/** Fetches the icons again, for a list whose icon files went missing: a new request. */
 	public void DownloadImageAgain(String type) {
+		closed = false;
 		new Thread(() -> {
 			try {
 				downloadIcons();
@@ -70,7 +71,7 @@ public class MoreappsData {
 		}).start();
 	}
 
-	/** Stops the loader: a load still running reports nothing. */
+	/** Stops the loader: a load still running reports nothing, until DownloadImageAgain asks again. */
 	public void CloseParserMA() {
 		closed = true;
 	}

@@ -217,10 +217,23 @@ public class SplashActivityTest {
 		}
 		StubServer server = new StubServer(root, 80);
 		try {
-			SplashActivity splash = launch().get();
+			ActivityController<SplashActivity> controller = launch();
+			SplashActivity splash = controller.get();
 			TestHost.settle(() -> server.requests.stream().filter(p -> p.endsWith("app2.png")).count() == 2);
 			assertEquals(2, server.requests.stream().filter(p -> p.endsWith("app2.png")).count());
 			assertEquals(View.GONE, splash.findViewById(R.id.moreappsview).getVisibility());
+
+			File served = new File(list, "app2.png"), icon = new File(splash.getFilesDir(), "app2.png");
+			Files.copy(new File("stubs/server/android/icon_xml/app2.png").toPath(), served.toPath());
+			controller.pause().resume();
+			TestHost.settle(() -> icon.length() == served.length());
+			backOutOfMain(controller);
+			splash.nobtn.performClick();
+			assertEquals(View.VISIBLE, splash.findViewById(R.id.moreappsview).getVisibility());
+			icon.delete();
+			controller.pause().resume();
+			TestHost.settle(() -> server.requests.stream().filter(p -> p.endsWith("app2.png")).count() == 4);
+			assertEquals(4, server.requests.stream().filter(p -> p.endsWith("app2.png")).count());
 		} finally {
 			server.stop();
 		}
