@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evmerio.congratulationmessages.TestHost.launchSplash;
 import static com.evmerio.congratulationmessages.TestHost.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -50,19 +51,13 @@ public class SplashActivityTest {
 		TestHost.finish();
 	}
 
-	private ActivityController<SplashActivity> launch() {
-		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		return controller;
-	}
-
 	private SharedPreferences preferences() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MYPREFERENCE", 0);
 	}
 
 	@Test
 	public void consentNotRequiredShowsStartAndStoresConsent() {
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		assertEquals(View.VISIBLE, splash.startbtn.getVisibility());
 		assertEquals(View.GONE, splash.progressBar.getVisibility());
 		assertEquals(View.INVISIBLE, splash.settingsbtn.getVisibility());
@@ -72,13 +67,13 @@ public class SplashActivityTest {
 	@Test
 	public void consentObtainedShowsStart() {
 		UserMessagingPlatform.setStandIn(ConsentStatus.OBTAINED, false, null);
-		assertEquals(View.VISIBLE, launch().get().startbtn.getVisibility());
+		assertEquals(View.VISIBLE, launchSplash().get().startbtn.getVisibility());
 	}
 
 	@Test
 	public void failedGatheringShowsStartWithoutStoringConsent() {
 		UserMessagingPlatform.setStandIn(ConsentStatus.NOT_REQUIRED, false, new FormError(2, "no form"));
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		assertEquals(View.VISIBLE, splash.startbtn.getVisibility());
 		assertFalse(preferences().contains("has_user_consent"));
 	}
@@ -86,7 +81,7 @@ public class SplashActivityTest {
 	@Test
 	public void consentRequiredKeepsStartHidden() {
 		UserMessagingPlatform.setStandIn(ConsentStatus.REQUIRED, false, null);
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		assertEquals(View.GONE, splash.startbtn.getVisibility());
 		assertEquals(View.VISIBLE, splash.progressBar.getVisibility());
 		assertFalse(preferences().contains("has_user_consent"));
@@ -95,7 +90,7 @@ public class SplashActivityTest {
 	@Test
 	public void privacyOptionsButtonOpensThePrivacyForm() {
 		UserMessagingPlatform.setStandIn(ConsentStatus.OBTAINED, true, null);
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		assertEquals(View.VISIBLE, splash.settingsbtn.getVisibility());
 		splash.settingsbtn.performClick();
 		assertEquals(1, UserMessagingPlatform.privacyOptionsFormsShown);
@@ -103,7 +98,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void startOpensMainActivityAndStopsTheMoreAppsPolling() {
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
 		splash.startbtn.performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -112,7 +107,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void exitPromptShowsOnBackAndNoHidesIt() {
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		splash.onBackPressed();
 		assertEquals(View.VISIBLE, splash.exitlayout.getVisibility());
 		assertEquals(View.INVISIBLE, splash.startbtn.getVisibility());
@@ -125,16 +120,16 @@ public class SplashActivityTest {
 
 	/** Taps Start, then Back out of MainActivity's grid, back to this splash screen. */
 	private static void backOutOfMain(ActivityController<SplashActivity> controller) {
-		controller.get().startbtn.performClick();
+		MainActivity main = TestHost.tapStart(controller.get()).get();
 		controller.pause();
-		Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get().onBackPressed();
+		main.onBackPressed();
 		controller.resume();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void yesFinishesAndResetsTheInterstitialTimer() {
-		ActivityController<SplashActivity> controller = launch();
+		ActivityController<SplashActivity> controller = launchSplash();
 		SplashActivity splash = controller.get();
 		backOutOfMain(controller);
 		splash.nobtn.performClick();
@@ -147,14 +142,14 @@ public class SplashActivityTest {
 		assertFalse(InterstitialAds.startbool);
 		assertEquals(0, InterstitialAds.tick);
 
-		ActivityController<SplashActivity> again = launch();
+		ActivityController<SplashActivity> again = launchSplash();
 		backOutOfMain(again);
 		assertEquals(again.get(), FullScreenAd.lastShownOn);
 	}
 
 	@Test
 	public void returningAfterMainActivityExitShowsThePromptOnceAndAnInterstitial() {
-		ActivityController<SplashActivity> controller = launch();
+		ActivityController<SplashActivity> controller = launchSplash();
 		SplashActivity splash = controller.get();
 		MainActivity.exitbool = true;
 		controller.pause().resume();
@@ -170,7 +165,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void rateOpensTheStorePageAndLogsIt() {
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		splash.rateusbtn.performClick();
 		Intent intent = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -183,7 +178,7 @@ public class SplashActivityTest {
 	public void moreAppsShowThreeEntriesAndOpenTheTaggedLink() throws Exception {
 		StubServer server = new StubServer(new File("stubs/server"), 80);
 		try {
-			SplashActivity splash = launch().get();
+			SplashActivity splash = launchSplash().get();
 			TestHost.settle(() -> splash.findViewById(R.id.moreappsview).getVisibility() == View.VISIBLE);
 			assertEquals(View.VISIBLE, splash.findViewById(R.id.moreappsview).getVisibility());
 			List<String> names = Arrays.asList("Birthday Wishes", "Wedding Wishes", "Thank You Notes");
@@ -217,10 +212,11 @@ public class SplashActivityTest {
 		}
 		StubServer server = new StubServer(root, 80);
 		try {
-			ActivityController<SplashActivity> controller = launch();
+			ActivityController<SplashActivity> controller = launchSplash();
 			SplashActivity splash = controller.get();
-			TestHost.settle(() -> server.requests.stream().filter(p -> p.endsWith("app2.png")).count() == 2);
-			assertEquals(2, server.requests.stream().filter(p -> p.endsWith("app2.png")).count());
+			LongSupplier iconRequests = () -> server.requests.stream().filter(p -> p.endsWith("app2.png")).count();
+			TestHost.settle(() -> iconRequests.getAsLong() == 2);
+			assertEquals(2, iconRequests.getAsLong());
 			assertEquals(View.GONE, splash.findViewById(R.id.moreappsview).getVisibility());
 
 			File served = new File(list, "app2.png"), icon = new File(splash.getFilesDir(), "app2.png");
@@ -232,8 +228,8 @@ public class SplashActivityTest {
 			assertEquals(View.VISIBLE, splash.findViewById(R.id.moreappsview).getVisibility());
 			icon.delete();
 			controller.pause().resume();
-			TestHost.settle(() -> server.requests.stream().filter(p -> p.endsWith("app2.png")).count() == 4);
-			assertEquals(4, server.requests.stream().filter(p -> p.endsWith("app2.png")).count());
+			TestHost.settle(() -> iconRequests.getAsLong() == 4);
+			assertEquals(4, iconRequests.getAsLong());
 		} finally {
 			server.stop();
 		}
@@ -241,7 +237,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void consentDialogStoresAgreementAndLinksThePrivacyPolicy() {
-		SplashActivity splash = launch().get();
+		SplashActivity splash = launchSplash().get();
 		splash.EUCONSENT_DEMO();
 		splash.EUCONSENT_DEMO();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());

@@ -94,12 +94,22 @@ final class TestHost {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Starts the splash screen and taps Start, as the user reaches MainActivity. */
-	static ActivityController<MainActivity> openMain() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	/** Starts the splash screen, as the launcher does, and runs what it posted at once. */
+	static ActivityController<SplashActivity> launchSplash() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	/** Taps Start on this splash screen and opens the MainActivity it asks for. */
+	static ActivityController<MainActivity> tapStart(SplashActivity splash) {
 		splash.startbtn.performClick();
 		return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+	}
+
+	/** Starts the splash screen and taps Start, as the user reaches MainActivity. */
+	static ActivityController<MainActivity> openMain() {
+		return tapStart(launchSplash().get());
 	}
 
 	/** Taps the page at this grid position. */
