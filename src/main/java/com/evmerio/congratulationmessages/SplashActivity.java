@@ -653,11 +653,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 textView2[i].setText(ldesc_2.get(moreapps.get(i)));
                 textView[i].setTypeface(typeface);
 
-                // Rewrites the stored link in place so the click handlers open the tagged link.
+                // Rewrites the stored link in place so the click handlers open the tagged link. A
+                // referrer added by an earlier display is cut off first, so the link carries one.
                 // %3D and %26 are encoded = and &, keeping all utm pairs inside the one referrer
                 // value; campaign "X" adds
                 // "&referrer=utm_source%3DCongratulations_Messages%26utm_medium%3DMoreapps_AppIcons%26utm_content%3DX_Icon%26utm_campaign%3DX_Icon".
-                app_link_2.set(moreapps.get(i), app_link_2.get(moreapps.get(i)) + "&referrer=utm_source%3D" + source+ "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name_2.get(moreapps.get(i)) + "_Icon" + "%26utm_campaign%3D" + campaign_name_2.get(moreapps.get(i))+ "_Icon");
+                app_link_2.set(moreapps.get(i), app_link_2.get(moreapps.get(i)).split("&referrer=")[0] + "&referrer=utm_source%3D" + source+ "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name_2.get(moreapps.get(i)) + "_Icon" + "%26utm_campaign%3D" + campaign_name_2.get(moreapps.get(i))+ "_Icon");
             }
             // Reached only when the loop ran through all three slots without returning early.
             moreappsLayout.setVisibility(View.VISIBLE);

@@ -178,9 +178,11 @@ public class SplashActivityTest {
 	public void moreAppsShowThreeEntriesAndOpenTheTaggedLink() throws Exception {
 		StubServer server = new StubServer(new File("stubs/server"), 80);
 		try {
-			SplashActivity splash = launchSplash().get();
+			ActivityController<SplashActivity> controller = launchSplash();
+			SplashActivity splash = controller.get();
 			TestHost.settle(() -> splash.findViewById(R.id.moreappsview).getVisibility() == View.VISIBLE);
 			assertEquals(View.VISIBLE, splash.findViewById(R.id.moreappsview).getVisibility());
+			controller.pause().resume(); // a return to the splash shows the entries again
 			List<String> names = Arrays.asList("Birthday Wishes", "Wedding Wishes", "Thank You Notes");
 			for (int i = 0; i < 3; i++) {
 				assertTrue(names.contains(splash.textView[i].getText().toString()));
@@ -195,6 +197,7 @@ public class SplashActivityTest {
 			assertTrue(intent.getDataString().endsWith("&referrer=utm_source%3DCongratulations_Messages"
 					+ "%26utm_medium%3DMoreapps_AppIcons%26utm_content%3D" + campaign + "_Icon%26utm_campaign%3D"
 					+ campaign + "_Icon"));
+			assertEquals(intent.getDataString().indexOf("&referrer="), intent.getDataString().lastIndexOf("&referrer="));
 			splash.imageView[1].performClick();
 			assertEquals(intent.getData(), nextStarted().getData());
 		} finally {
