@@ -1162,9 +1162,11 @@ public class FavoriteActivity extends AppCompatActivity {
 				holder.saveimage.setVisibility(View.INVISIBLE);
 				holder.shareimage.setVisibility(View.INVISIBLE);
 			}
-			// This runs after the favimg check above and overrides it. The star is chosen by the
-			// id, which onBackPressed sets to "0" for an unmarked row.
-			if (Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favid.get(position).toString()) == 0) {
+			// This runs after the favimg check above and overrides it. The star is inactive for an
+			// id that onBackPressed set to "0", or that the database no longer marks, so a row
+			// unmarked here stays inactive when it is bound again.
+			if (Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favid.get(position).toString()) == 0
+					|| !basehelper.getFavoriteMessagesid().contains(FavoriteActivity.RecyclerAdapter.this.favid.get(position))) {
 				holder.imgfav.setImageResource(R.drawable.inactive);
 			} else {
 				holder.imgfav.setImageResource(R.drawable.stars1);
