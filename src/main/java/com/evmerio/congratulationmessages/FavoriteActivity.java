@@ -399,6 +399,9 @@ public class FavoriteActivity extends AppCompatActivity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -480,6 +483,7 @@ public class FavoriteActivity extends AppCompatActivity {
 					throw new IOException("Failed .............");
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
@@ -496,6 +500,7 @@ public class FavoriteActivity extends AppCompatActivity {
 					throw new IOException("Failed .............");
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
@@ -506,8 +511,11 @@ public class FavoriteActivity extends AppCompatActivity {
 					throw new IOException("Failed .............");
 				} catch (IOException e) {
 					e.printStackTrace();
+					stream.close();
+					throw e;
 				}
 			}
+			stream.close();
 			Toast.makeText(this,getApplicationContext().getString(R.string.ImageSave), Toast.LENGTH_LONG).show();
 
 		} else {
