@@ -35,6 +35,7 @@ import com.moreappslibrary.MoreappsData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -455,6 +456,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A poll still waiting for the more-apps data ends with this activity.
+        stopRunnable();
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -609,9 +617,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 Bitmap bmp = BitmapFactory.decodeStream(fs);
                 if (bmp != null)
                     loadimages++;
+                fs.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 nullfileimages++;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -639,6 +650,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     FileInputStream fs = new FileInputStream(file);
                     Bitmap bmp = BitmapFactory.decodeStream(fs);
                     imageView[i].setImageBitmap(bmp);
+                    fs.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }  catch (IndexOutOfBoundsException e) {
