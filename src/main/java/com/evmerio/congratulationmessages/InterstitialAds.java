@@ -80,8 +80,12 @@ public class InterstitialAds {
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
-						// Called when fullscreen content failed to show.
+						// Called when fullscreen content failed to show. Nothing was shown, so the
+						// held ad is dropped, showing is allowed again and a new ad is loaded.
 						Log.e("TAG", "The ad failed to show.");
+						interstitial = null;
+						showbool=true;
+						loadInterstitial(activity);
 					}
 
 					@Override
