@@ -1,5 +1,6 @@
 package com.evmerio.congratulationmessages;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -10,10 +11,10 @@ public class Utils
 {
 
     /**
-     * Copies in 1024-byte chunks until read returns -1; any exception stops it silently. Neither
-     * stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1; an exception stops it and is passed on,
+     * so the caller does not take a cut-off copy for a whole one. Neither stream is closed here.
      */
-    public static void CopyStream(InputStream is, OutputStream os)
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size = 1024;
         try
@@ -28,6 +29,7 @@ public class Utils
             }
         }
         catch(Exception ex){
+            throw ex;
         }
     }
 
