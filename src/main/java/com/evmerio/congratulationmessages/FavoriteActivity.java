@@ -533,10 +533,13 @@ public class FavoriteActivity extends AppCompatActivity {
 			try {
 				FileOutputStream fOut = new FileOutputStream(file);
 				Bitmap pictureBitmap = bitmap; // obtaining the Bitmap
-				// Encoded as PNG here; the quality argument has no effect for PNG.
-				pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				// Encoded as PNG here; the quality argument has no effect for PNG. A failed
+				// encoding is not reported as saved.
+				boolean compressed = pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
 				fOut.close();
+				if (!compressed)
+					throw new IOException("Failed .............");
 
 				MediaScannerConnection.scanFile(getApplicationContext(),
 						new String[] { file.toString() }, null,
