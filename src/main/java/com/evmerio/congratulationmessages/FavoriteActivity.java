@@ -504,18 +504,18 @@ public class FavoriteActivity extends AppCompatActivity {
 				}
 			}
 
-			if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)) {
+			boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+			stream.close();
+			if(!compressed) {
 				Log.e("Stream", "reached false");
 
 				try {
 					throw new IOException("Failed .............");
 				} catch (IOException e) {
 					e.printStackTrace();
-					stream.close();
 					throw e;
 				}
 			}
-			stream.close();
 			Toast.makeText(this,getApplicationContext().getString(R.string.ImageSave), Toast.LENGTH_LONG).show();
 
 		} else {
