@@ -2,6 +2,7 @@ package com.evmerio.congratulationmessages;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,9 +40,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 		this.myApplication = myApplication;
 		this.myApplication.registerActivityLifecycleCallbacks(this);
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-		// Opened in mode 0, which is Context.MODE_PRIVATE. onStart reads the consent flag from
-		// this file.
-		sp = myApplication.getSharedPreferences("MYPREFERENCE", 0);
+		// onStart reads the consent flag from this file.
+		sp = myApplication.getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE);
 
 	}
 

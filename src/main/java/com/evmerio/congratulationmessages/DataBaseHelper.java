@@ -45,7 +45,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// API 17 and later use the reported data directory. Older versions fall back to the fixed
 		// /data/data path.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 		} else {
 			DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

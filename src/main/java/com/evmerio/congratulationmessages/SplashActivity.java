@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.ump.ConsentInformation;
 import com.ironsource.mediationsdk.IronSource;
 import com.moreappslibrary.MoreappsData;
 
@@ -211,16 +212,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 .observe(
                         this,
                         (value) -> {
-                            // Statuses 1, 3 and MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
-                            // reveal the start button; any other value keeps it hidden behind the
-                            // progress bar. Only status 1 records has_user_consent.
-                            if(value == 1)
+                            // NOT_REQUIRED, OBTAINED and
+                            // MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE reveal the start
+                            // button; any other value keeps it hidden behind the progress bar.
+                            // Only NOT_REQUIRED records has_user_consent.
+                            if(value == ConsentInformation.ConsentStatus.NOT_REQUIRED)
                             {
                                 startbtn.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
                                 editor.putBoolean("has_user_consent", true).apply();
                             }
-                            else if(value == 3)
+                            else if(value == ConsentInformation.ConsentStatus.OBTAINED)
                             {
                                 startbtn.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
