@@ -92,14 +92,14 @@ public class FavoriteActivity extends AppCompatActivity {
 	Context mcontext;
 	ImageView image;
 	public Typeface face1, face2;
-	private int f;
+	private int favImageFlag;
 	public static boolean backpressed;
 	AdRequest adRequest;
 	String url, msg2, link = "https://play.google.com/store/apps/details?id=com.evmerio.congratulationmessages",
 			appname = "Congratulation Messages";
 	int width, height;
 	public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 111;
-	int zzzz=0;
+	int unmarkPending=0;
 	static int favpos;
 
 	public static final String AD_UNIT_ID = MyApplication.AD_UNIT_ID_BANNER;
@@ -595,11 +595,11 @@ public class FavoriteActivity extends AppCompatActivity {
 			InterstitialAds.displayInterstitial(activity);
 		}
 
-		// zzzz is 1 only after a star tap on this screen. favpos holds the last tapped row, so at
-		// most one row, the most recent, gets its id set to "0" here.
-		if (zzzz==1){
+		// unmarkPending is 1 only after a star tap on this screen. favpos holds the last tapped
+		// row, so at most one row, the most recent, gets its id set to "0" here.
+		if (unmarkPending==1){
 			favid.set(favpos, "0");
-			zzzz--;
+			unmarkPending--;
 		}
 		MainActivity.check_paused=true;
 		backpressed=true;
@@ -763,7 +763,7 @@ public class FavoriteActivity extends AppCompatActivity {
 						e.printStackTrace();
 					}
 
-					f = Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favimg.get(position));
+					favImageFlag = Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favimg.get(position));
 					image.setImageResource(R.drawable.inactive);
 					// Only the database row and the icon change here. The row stays in the list
 					// until the screen is rebuilt.
@@ -772,7 +772,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 					// Recorded for onBackPressed, which then marks this row's id as "0".
 					favpos=position;
-					zzzz=1;
+					unmarkPending=1;
 
 					Log.e("Fav position", "...." + position);
 				}

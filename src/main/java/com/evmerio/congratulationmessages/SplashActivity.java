@@ -484,9 +484,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         dialogD.setContentView(iagree);
         // Not cancelable: only the agree button dismisses it.
         dialogD.setCancelable(false);
-        TextView tvgg = (TextView) dialogD.findViewById(R.id.displayads_text);
-        tvgg.setTextColor(Color.BLACK);
-        tvgg.setText(getResources().getString(R.string.privacy_policy));
+        TextView displayAdsText = (TextView) dialogD.findViewById(R.id.displayads_text);
+        displayAdsText.setTextColor(Color.BLACK);
+        displayAdsText.setText(getResources().getString(R.string.privacy_policy));
 
         Button button = (Button) dialogD.findViewById(R.id.btn_agree);
         button.setOnClickListener(new View.OnClickListener() {
@@ -519,8 +519,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // Text sizes and button height scale with the screen size class; height is a fraction of
         // screen width, e.g. sw = 1080 gives 118, 140 or 162 px for xlarge, large and all others.
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            tvgg.setTypeface(face1);
-            tvgg.setTextSize(32);
+            displayAdsText.setTypeface(face1);
+            displayAdsText.setTextSize(32);
 
             ifclickbutton.setTypeface(face1);
             ifclickbutton.setTextSize(28);
@@ -531,8 +531,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             layoutParams.height = (int) (sw * 0.11);
 
         } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            tvgg.setTypeface(face1);
-            tvgg.setTextSize(28);
+            displayAdsText.setTypeface(face1);
+            displayAdsText.setTextSize(28);
 
             ifclickbutton.setTypeface(face1);
             ifclickbutton.setTextSize(24);
@@ -542,8 +542,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
             layoutParams.height = (int) (sw * 0.13);
         } else {
-            tvgg.setTypeface(face1);
-            tvgg.setTextSize(18);
+            displayAdsText.setTypeface(face1);
+            displayAdsText.setTextSize(18);
 
             ifclickbutton.setTypeface(face1);
             ifclickbutton.setTextSize(16);
