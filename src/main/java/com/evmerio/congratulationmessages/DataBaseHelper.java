@@ -285,7 +285,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = mDataBase.rawQuery("select distinct pg_id from pageinfo where pg_title =?",
 				new String[]{name});
 		while (cursor.moveToNext()) {
-			subcat = Integer.parseInt((cursor.getString(0)));
+			subcat = Integer.parseInt(cursor.getString(0));
 
 		}
 		mDataBase.close();

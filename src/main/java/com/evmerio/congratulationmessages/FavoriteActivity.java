@@ -170,12 +170,12 @@ public class FavoriteActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-		TextView title = (TextView) v.findViewById(R.id.action_bar_title);
+		TextView title = v.findViewById(R.id.action_bar_title);
 		title.setText(getResources().getString(R.string.favorites));
 
 		title.setTypeface(face1);
 
-		ifNoFavoriteMessage = (TextView) findViewById(R.id.no_favorite_text);
+		ifNoFavoriteMessage = findViewById(R.id.no_favorite_text);
 
 		// Text sizes in sp per screen size bucket, given as title/empty message: xlarge 32/35,
 		// large 28/30, all others 22/22.
@@ -208,8 +208,8 @@ public class FavoriteActivity extends AppCompatActivity {
 		this.width = displaymetrics.widthPixels;
 		this.height = displaymetrics.heightPixels;
 
-		recyclerview = (RecyclerView) findViewById(R.id.favlist);
-		image = (ImageView) findViewById(R.id.imgmsg);
+		recyclerview = findViewById(R.id.favlist);
+		image = findViewById(R.id.imgmsg);
 		recyclerview.setHasFixedSize(true);
 		// favid, favmsg and favimg come from separate queries but are indexed by the same position
 		// in the adapter. The three queries must therefore return rows in the same order and
@@ -230,9 +230,8 @@ public class FavoriteActivity extends AppCompatActivity {
 		// or parseInt throws NumberFormatException and onCreate fails.
 		for (int i = 0; i < favid.size(); i++) {
 
-			String id = basehelper.getFavSubcat(Integer.parseInt(favid.get(i).toString()));
-			subcat.add(i, id.toString());
-			pageurl.add(i, basehelper.getFavPageurl(Integer.parseInt(favid.get(i).toString())));
+			subcat.add(i, basehelper.getFavSubcat(Integer.parseInt(favid.get(i))));
+			pageurl.add(i, basehelper.getFavPageurl(Integer.parseInt(favid.get(i))));
 		}
 
 		// The empty-list message shows only when there are no favorite ids.
@@ -242,7 +241,7 @@ public class FavoriteActivity extends AppCompatActivity {
 			ifNoFavoriteMessage.setVisibility(View.GONE);
 		}
 
-		Radapter = new FavoriteActivity.RecyclerAdapter(getApplicationContext(),
+		Radapter = new RecyclerAdapter(getApplicationContext(),
 				favid, favmsg, favimg, cat, url);
 		recyclerview.setAdapter(Radapter);
 
@@ -255,7 +254,7 @@ public class FavoriteActivity extends AppCompatActivity {
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
 
-		final LinearLayout add = (LinearLayout) findViewById(R.id.adsLayout);
+		final LinearLayout add = findViewById(R.id.adsLayout);
 
 		// The banner is only attached when a network is present; without one, its container is
 		// hidden further down.
@@ -270,8 +269,7 @@ public class FavoriteActivity extends AppCompatActivity {
 		// Instantiate an AdLoader.Builder object with the native banner AdUnitId.
 		AdLoader.Builder builder = new AdLoader.Builder(this, MyApplication.AD_UNIT_ID_NATIVE_BANNER);
 
-		final FrameLayout frameLayout =
-				(FrameLayout) findViewById(R.id.fl_adplaceholder);
+		final FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
 		builder.forNativeAd(
 				new NativeAd.OnNativeAdLoadedListener() {
@@ -755,7 +753,7 @@ public class FavoriteActivity extends AppCompatActivity {
 				public void onClick(View v) {
 					// v is the star itself; findViewById on a view returns that view when its own
 					// id matches.
-					ImageView image = (ImageView) v.findViewById(R.id.favimg);
+					ImageView image = v.findViewById(R.id.favimg);
 					image.setTag(holder.imgfav.getTag());
 					try {
 						basehelper.createDataBase();
@@ -763,11 +761,11 @@ public class FavoriteActivity extends AppCompatActivity {
 						e.printStackTrace();
 					}
 
-					favImageFlag = Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favimg.get(position));
+					favImageFlag = Integer.parseInt(favimg.get(position));
 					image.setImageResource(R.drawable.inactive);
 					// Only the database row and the icon change here. The row stays in the list
 					// until the screen is rebuilt.
-					basehelper.updateFavorite(0, Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favid.get(position)));
+					basehelper.updateFavorite(0, Integer.parseInt(favid.get(position)));
 					Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.Unmarked), Toast.LENGTH_SHORT).show();
 
 					// Recorded for onBackPressed, which then marks this row's id as "0".
@@ -823,7 +821,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 					clipboard.setPrimaryClip(clip);
 
-					Toast.makeText(getApplicationContext().getApplicationContext(),
+					Toast.makeText(getApplicationContext(),
 							getApplicationContext().getResources().getString(R.string.ClipboardCopied),
 							Toast.LENGTH_SHORT).show();
 
@@ -1176,8 +1174,8 @@ public class FavoriteActivity extends AppCompatActivity {
 			// This runs after the favimg check above and overrides it. The star is inactive for an
 			// id that onBackPressed set to "0", or that the database no longer marks, so a row
 			// unmarked here stays inactive when it is bound again.
-			if (Integer.parseInt(FavoriteActivity.RecyclerAdapter.this.favid.get(position).toString()) == 0
-					|| !basehelper.getFavoriteMessagesid().contains(FavoriteActivity.RecyclerAdapter.this.favid.get(position))) {
+			if (Integer.parseInt(favid.get(position)) == 0
+					|| !basehelper.getFavoriteMessagesid().contains(favid.get(position))) {
 				holder.imgfav.setImageResource(R.drawable.inactive);
 			} else {
 				holder.imgfav.setImageResource(R.drawable.stars1);
@@ -1208,17 +1206,17 @@ public class FavoriteActivity extends AppCompatActivity {
 			public ViewHolder(View v) {
 				super(v);
 
-				msgimg = (ImageView) v.findViewById(R.id.imgmsg);
-				txtview = (TextView) v.findViewById(R.id.quotestxt);
-				linear = (LinearLayout) v.findViewById(R.id.msgitm);
-				shareimage = (Button) v.findViewById(R.id.sharebtnimg);
+				msgimg = v.findViewById(R.id.imgmsg);
+				txtview = v.findViewById(R.id.quotestxt);
+				linear = v.findViewById(R.id.msgitm);
+				shareimage = v.findViewById(R.id.sharebtnimg);
 				// itemView is the same view as v here.
-				saveimage = (ImageView) itemView.findViewById(R.id.saveimg);
-				copytext = (ImageView) itemView.findViewById(R.id.copytext);
-				imgfav = (ImageView) v.findViewById(R.id.favimg);
-				sharetxt = (Button) v.findViewById(R.id.sharetxt);
-				rel = (RelativeLayout) v.findViewById(R.id.retext);
-				rel2 = (RelativeLayout) v.findViewById(R.id.reimg);
+				saveimage = itemView.findViewById(R.id.saveimg);
+				copytext = itemView.findViewById(R.id.copytext);
+				imgfav = v.findViewById(R.id.favimg);
+				sharetxt = v.findViewById(R.id.sharetxt);
+				rel = v.findViewById(R.id.retext);
+				rel2 = v.findViewById(R.id.reimg);
 
 
 				// face1 is loaded in onCreate before the adapter is created, so it is set by the

@@ -66,9 +66,9 @@ public class GridAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.grid_items, null);
 
-			holder.image = (ImageView) convertView.findViewById(R.id.gridimage);
+			holder.image = convertView.findViewById(R.id.gridimage);
 
-			holder.gridtext = (TextView) convertView.findViewById(R.id.gridtext);
+			holder.gridtext = convertView.findViewById(R.id.gridtext);
 
 			holder.gridtext.setTypeface(MainActivity.face1);
 
@@ -109,7 +109,7 @@ public class GridAdapter extends BaseAdapter {
 		imageview = holder.image;
 		imageview.setImageResource(gimg.get(position));
 		// The image height is a third of MainActivity.sw, e.g. 1080 gives 360.
-		imageview.getLayoutParams().height = (int) MainActivity.sw / 3;
+		imageview.getLayoutParams().height = MainActivity.sw / 3;
 
 		return convertView;
 	}

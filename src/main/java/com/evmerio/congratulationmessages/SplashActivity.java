@@ -172,32 +172,32 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        startbtn = (Button) findViewById(R.id.startbtn);
+        startbtn = findViewById(R.id.startbtn);
         startbtn.setOnClickListener(this);
         startbtn.setTypeface(typeface);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
-        titletxt = (TextView) findViewById(R.id.title);
+        titletxt = findViewById(R.id.title);
         titletxt.setTypeface(typeface);
 
-        exittext = (TextView) findViewById(R.id.exitmsg);
+        exittext = findViewById(R.id.exitmsg);
         exittext.setTypeface(typeface);
-        moreappstxt=(TextView)findViewById(R.id.moreappstxt);
+        moreappstxt=findViewById(R.id.moreappstxt);
         moreappstxt.setTypeface(typeface);
 
-        yesbtn = (Button) findViewById(R.id.yesbtn);
+        yesbtn = findViewById(R.id.yesbtn);
         yesbtn.setOnClickListener(this);
         yesbtn.setTypeface(typeface);
-        nobtn = (Button) findViewById(R.id.nobtn);
+        nobtn = findViewById(R.id.nobtn);
         nobtn.setOnClickListener(this);
         nobtn.setTypeface(typeface);
 
-        rateusbtn=(Button)findViewById(R.id.ratebtn);
+        rateusbtn=findViewById(R.id.ratebtn);
         rateusbtn.setOnClickListener(this);
         rateusbtn.setTypeface(typeface);
 
-        exitlayout = (LinearLayout) findViewById(R.id.exitlayout);
+        exitlayout = findViewById(R.id.exitlayout);
         exitlayout.setVisibility(View.INVISIBLE);
 
         linearLayout1=findViewById(R.id.moreapp1);
@@ -484,11 +484,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         dialogD.setContentView(iagree);
         // Not cancelable: only the agree button dismisses it.
         dialogD.setCancelable(false);
-        TextView displayAdsText = (TextView) dialogD.findViewById(R.id.displayads_text);
+        TextView displayAdsText = dialogD.findViewById(R.id.displayads_text);
         displayAdsText.setTextColor(Color.BLACK);
         displayAdsText.setText(getResources().getString(R.string.privacy_policy));
 
-        Button button = (Button) dialogD.findViewById(R.id.btn_agree);
+        Button button = dialogD.findViewById(R.id.btn_agree);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -504,7 +504,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 FlurryAgent.logEvent("I Agree Button Clicked");
             }
         });
-        TextView ifclickbutton = (TextView) dialogD.findViewById(R.id.displayads_text2);
+        TextView ifclickbutton = dialogD.findViewById(R.id.displayads_text2);
         ifclickbutton.setTextColor(Color.BLACK);
         ifclickbutton.setOnClickListener(new View.OnClickListener() {
             @Override
