@@ -160,7 +160,6 @@ public class FavoriteActivity extends AppCompatActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		getSupportActionBar().setTitle(" ");
 
 		LayoutInflater inflator = (LayoutInflater) this
@@ -527,13 +526,11 @@ public class FavoriteActivity extends AppCompatActivity {
 				dir.mkdirs();
 			file = new File(dir, id+".jpg");
 
-			String path1 = file.getAbsolutePath();
 			try {
 				FileOutputStream fOut = new FileOutputStream(file);
-				Bitmap pictureBitmap = bitmap; // obtaining the Bitmap
 				// Encoded as PNG here; the quality argument has no effect for PNG. A failed
 				// encoding is not reported as saved.
-				boolean compressed = pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
 				fOut.close();
 				if (!compressed)
@@ -876,9 +873,6 @@ public class FavoriteActivity extends AppCompatActivity {
 			holder.shareimage.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View view) {
 
-					int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
-							Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
 					if (checkAndRequestPermissions()) {
 
 						String url = null;
@@ -1045,9 +1039,6 @@ public class FavoriteActivity extends AppCompatActivity {
 
 			holder.saveimage.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View view) {
-
-					int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
-							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 					if (checkAndRequestPermissions()) {
 
