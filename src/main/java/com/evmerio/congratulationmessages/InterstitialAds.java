@@ -120,9 +120,8 @@ public class InterstitialAds {
 			if (tick == 0) {
 				tick++;
 				startbool=true;
-				int n=interstitialTimer;
-				mHandler.postDelayed(changeAdBool,n);
-				Log.e("interstitial timer",""+n);
+				mHandler.postDelayed(changeAdBool,interstitialTimer);
+				Log.e("interstitial timer",""+interstitialTimer);
 				Log.e("AAAAA","*****  "+tick);
 			} else{
 				showbool=true;

@@ -700,8 +700,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (!startboolMoreapps) {
             // permitAll lifts every StrictMode check on the calling thread, here the main thread,
             // before the loader starts.
-            android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode
-                    .ThreadPolicy.Builder().permitAll().build();
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             startboolMoreapps = true;
             parser1 = new MoreappsData(SplashActivity.this);
