@@ -775,23 +775,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
 			if (getItemViewType(position)==1) {
 
-				String url = null;
+				// The share and save handlers build the URL with the same rule, so their cache
+				// checks look up the same key the display used.
+				String url = MainActivity.pictureUrl(subcat.get(position), favid.get(position), pageurl.get(position));
 
-				if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
-
-					// For example, a message "12" of the page "Wedding" with pg_url "wedding" gives
-					// image_url + "Wedding/uploads/12-wedding.jpg". Hosts without ".com", or on
-					// amazonaws, drop the "/uploads" segment. The share and save handlers rebuild
-					// the URL with the same rule, so their cache checks look up the same key the
-					// display used.
-					url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-
-					Log.e("url",""+url);
-
-				} else {
-
-					url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-				}
+				Log.e("url",""+url);
 				this.imgloader.DisplayImage(url, holder.msgimg, Integer.parseInt(favid.get(position)));
 			}else if(getItemViewType(position)==0){
 				// Text-only rows collapse the picture to zero size. RecyclerView keeps a separate
@@ -875,16 +863,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 					if (checkAndRequestPermissions()) {
 
-						String url = null;
-
-						if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
-
-							url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-
-						} else {
-
-							url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-						}
+						String url = MainActivity.pictureUrl(subcat.get(position), favid.get(position), pageurl.get(position));
 
 						Log.e("URL", " " + url);
 
@@ -962,10 +941,6 @@ public class FavoriteActivity extends AppCompatActivity {
 								builder.setTitle(getApplicationContext().getResources().getString(R.string.errror));
 								builder.setMessage(getApplicationContext().getResources().getString(R.string.error));
 
-								// The retry listener is an anonymous class, so it can only capture
-								// an effectively final variable. url is assigned in two branches
-								// above, hence this final copy.
-								final String url2 = url;
 								builder.setCancelable(false)
 										.setPositiveButton(getApplicationContext().getResources().getString(R.string.retry),
 												new DialogInterface.OnClickListener() {
@@ -976,8 +951,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
 															try {
 
-																Log.e("URL ", "/////////   " + url2);
-																Bitmap image = imgloader.getBitmap(url2,
+																Log.e("URL ", "/////////   " + url);
+																Bitmap image = imgloader.getBitmap(url,
 																		Integer.parseInt(favid.get(position)));
 																FileOutputStream fos = null;
 
@@ -1042,16 +1017,9 @@ public class FavoriteActivity extends AppCompatActivity {
 
 					if (checkAndRequestPermissions()) {
 
-						if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
-
-							// This writes the activity field url, not a local, so the retry dialog
-							// below can reassign it from inside its listener.
-							url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-
-						} else {
-
-							url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-						}
+						// This writes the activity field url, not a local, so the retry dialog
+						// below can reassign it from inside its listener.
+						url = MainActivity.pictureUrl(subcat.get(position), favid.get(position), pageurl.get(position));
 
 						Log.e("saveonclick", "...");
 
@@ -1099,14 +1067,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 															if (isNetworkAvailable() == true) {
 
-																if (MainActivity.image_url.contains(".com") && !MainActivity.image_url.contains("amazonaws")) {
-
-																	url = MainActivity.image_url + subcat.get(position) + "/uploads/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-
-																} else {
-
-																	url = MainActivity.image_url + subcat.get(position) + "/" + favid.get(position) + "-" + pageurl.get(position) + ".jpg";
-																}
+																url = MainActivity.pictureUrl(subcat.get(position), favid.get(position), pageurl.get(position));
 
 																Log.e("URL ", "/////////   " + url);
 

@@ -144,7 +144,12 @@ public class MainActivity extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	/** The picture url of a message, by the same rule FavoriteActivity uses. */
+	/**
+	 * The picture url of a message, for this screen and FavoriteActivity. For example, a message
+	 * "12" of the page "Wedding" with pg_url "wedding" gives image_url +
+	 * "Wedding/uploads/12-wedding.jpg". Hosts without ".com", or on amazonaws, drop the "/uploads"
+	 * segment.
+	 */
 	static String pictureUrl(String title, String id, String pageUrl) {
 		if (image_url.contains(".com") && !image_url.contains("amazonaws")) {
 			return image_url + title + "/uploads/" + id + "-" + pageUrl + ".jpg";
