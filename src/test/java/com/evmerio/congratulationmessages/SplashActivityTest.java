@@ -9,6 +9,7 @@ import static com.evmerio.congratulationmessages.TestHost.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -52,7 +53,7 @@ public class SplashActivityTest {
 	}
 
 	private SharedPreferences preferences() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MYPREFERENCE", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE);
 	}
 
 	@Test
